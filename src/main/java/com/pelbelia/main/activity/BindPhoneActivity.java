@@ -1,0 +1,7 @@
+package com.pelbelia.main.activity;
+
+import android.app.Activity;
+
+//绑定手机号
+public class BindPhoneActivity extends Activity {
+}

@@ -49,17 +49,18 @@ public class CommonAppConfig {
     }
 
     /**
-     * save: keep the login for the next start too; the uid is always written to SpUtil "uid",
-     * which the pages' sign is made from.
+     * The login is kept in SpUtil ("uid", which the pages' sign is made from, and "token"), so it
+     * lasts to the next start whatever save says.
      */
     public void setLoginInfo(String uid, String token, boolean save) {
         SpUtil.getInstance().setStringValue("uid", uid);
         SpUtil.getInstance().setStringValue("token", token);
     }
 
+    //登录时 getBaseInfo 保存的用户信息（没有时为空的 UserBean）
     public UserBean getUserBean() {
         String json = SpUtil.getInstance().getStringValue("userInfo");
-        return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, UserBean.class);
+        return TextUtils.isEmpty(json) ? new UserBean() : JSON.parseObject(json, UserBean.class);
     }
 
     public void setUserBean(UserBean bean) {

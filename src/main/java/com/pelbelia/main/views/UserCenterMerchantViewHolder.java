@@ -144,6 +144,8 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
         rl_crad.setLayoutParams(layoutParams1);
         tv_merchantCenter = (TextView) findViewById(R.id.tv_merchantCenter);
         tv_userCenter = (TextView) findViewById(R.id.tv_userCenter);
+        tv_merchantCenter.setOnClickListener(this);
+        tv_userCenter.setOnClickListener(this);
         tv_myWallet = (TextView) findViewById(R.id.tv_myWallet);
         tv_content = (TextView) findViewById(R.id.tv_content);
         gv_merchant = (MyGridView) findViewById(R.id.gv_merchant);
@@ -383,6 +385,9 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
             }
         } else if (id == R.id.img_scan) {
             checkPermission2();
+        } else if (id == R.id.tv_merchantCenter || id == R.id.tv_userCenter) {  //商家和用户身份切换
+            AppTypeConfig.writeUserIdentity(id == R.id.tv_merchantCenter ? 1 : 0);
+            setUserOrMerchant();
         } else if (AppTypeConfig.getUserIdentity() == 1) {
             if (id == R.id.ll_wallet) {    //我的钱包
                 mContext.startActivity(new Intent(mContext, WalletDetailsActivity.class));

@@ -1,0 +1,65 @@
+package com.pelbelia;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.pelbelia.common.CommonAppConfig;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stub.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tests' base: the server replacement serves the tests' own data, fresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start("src/test/resources/test-data.json");
+    }
+
+    protected static void login(String uid) {
+        for (JsonElement user : StubServer.users()) {
+            if (user.getAsJsonObject().get("id").getAsString().equals(uid)) {
+                CommonAppConfig.getInstance().setLoginInfo(uid, user.getAsJsonObject().get("token").getAsString(), true);
+            }
+        }
+    }
+
+    /** Lets the server's answers reach the main thread (and the click guard's 500 ms pass). */
+    protected static void settle() {
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void tap(View v) {
+        v.performClick();
+        settle();
+    }
+
+    protected static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

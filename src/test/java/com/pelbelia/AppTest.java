@@ -6,6 +6,9 @@ import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.interfaces.CommonCallback;
+import com.pelbelia.main.http.MainHttpUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,12 +33,19 @@ public abstract class AppTest {
         StubServer.start("src/test/resources/test-data.json");
     }
 
+    /** Logs in as a user of the data, with the base info that the WeChat login fetches. */
     protected static void login(String uid) {
         for (JsonElement user : StubServer.users()) {
             if (user.getAsJsonObject().get("id").getAsString().equals(uid)) {
                 CommonAppConfig.getInstance().setLoginInfo(uid, user.getAsJsonObject().get("token").getAsString(), true);
             }
         }
+        MainHttpUtil.getBaseInfo(new CommonCallback<UserBean>() {
+            @Override
+            public void callback(UserBean bean) {
+            }
+        });
+        settle();
     }
 
     /** Lets the server's answers reach the main thread (and the click guard's 500 ms pass). */

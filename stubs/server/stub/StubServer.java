@@ -39,6 +39,12 @@ public class StubServer {
         }
     }
 
+    /** Stops answering, as a server that is down; the next start() serves again. */
+    public static synchronized void stop() {
+        sServer.stop(0);
+        sServer = null;
+    }
+
     /** The users as the server holds them now, logins included. */
     public static synchronized JsonArray users() {
         return sData.getAsJsonArray("users");

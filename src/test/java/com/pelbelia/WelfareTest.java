@@ -27,8 +27,10 @@ import com.pelbelia.main.shop.PointsMallActivity;
 import com.pelbelia.main.utils.Encript;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stub.StubServer;
 
@@ -41,20 +43,18 @@ public class WelfareTest extends AppTest {
 
     private WelfareCenterActivity activity;
 
+    /** The oil button's two animations start each other without end: frames wait for the clock. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     private void open(String uid) {
-        stopTheOilAnimation();
         if (uid != null) {
             login(uid);
         }
         activity = Robolectric.setupActivity(WelfareCenterActivity.class);
         settle();
-    }
-
-    /** The oil button's two animations start each other without end: a second screen's start would wait for them. */
-    private void stopTheOilAnimation() {
-        if (activity != null) {
-            activity.findViewById(R.id.img_oil).clearAnimation();
-        }
     }
 
     private String text(int id) {
@@ -125,7 +125,6 @@ public class WelfareTest extends AppTest {
         assertTrue(activity.isFinishing());
         login("1");
         StubServer.stop();
-        stopTheOilAnimation();
         activity = Robolectric.setupActivity(WelfareCenterActivity.class);
         settle();
         assertEquals("网络连接失败！请稍后再试", toast());

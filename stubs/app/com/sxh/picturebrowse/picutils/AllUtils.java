@@ -18,7 +18,7 @@ public class AllUtils {
         ImageView image = new ImageView(activity);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setImageDrawable(views.get(index).getDrawable());
-        image.setTag(urls.get(index));
+        image.setContentDescription(urls.get(index));
         Glide.with(activity).load(urls.get(index)).into(image);
         image.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(image);

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -36,6 +37,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // frames wait for the clock, which settle() moves: endless animations can't hold up the start
+        ShadowChoreographer.setPaused(true);
         StubServer.start(System.getProperty("stub.data", "stubs/data.json"));
         String login = System.getProperty("login", "");
         for (JsonElement user : StubServer.users()) {

@@ -12,9 +12,9 @@ public class ImgLoader {
         Glide.with(context).load(url).into(imageView);
     }
 
-    //头像
+    //头像：没有时仍显示原来的图
     public static void displayAvatar(Context context, String url, ImageView imageView) {
-        display(context, url, imageView);
+        Glide.with(context).load(url).apply(new RequestOptions().error(imageView.getDrawable())).into(imageView);
     }
 
     public static void displayWithError(Context context, String url, ImageView imageView, int errorRes) {

@@ -48,14 +48,22 @@ public abstract class AppTest {
         settle();
     }
 
-    /** Lets the server's answers reach the main thread (and the click guard's 500 ms pass). */
+    /**
+     * Lets the server's answers reach the main thread: runs the main looper until no request has
+     * been under way for 12 turns of 50 ms (so the click guard's 500 ms pass too).
+     */
     protected static void settle() {
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0, quiet = 0; quiet < 12 && i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            if (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("HttpClient"))) {
+                quiet = 0;
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                quiet++;
             }
         }
     }

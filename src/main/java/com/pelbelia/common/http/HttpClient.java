@@ -61,7 +61,7 @@ public class HttpClient {
                 return;
             }
             handler.post(() -> answer.onAnswer(body.getIntValue("code"), body.getString("msg"), body.get("info")));
-        }).start();
+        }, "HttpClient").start();
     }
 
     private interface Answer {

@@ -27,7 +27,7 @@ public abstract class AbsActivity extends FragmentActivity {
     }
 
     //防止重复点击：500ms 内只认第一次
-    protected boolean canClick() {
+    public boolean canClick() {
         long now = SystemClock.uptimeMillis();
         if (now - mLastClickTime < 500) {
             return false;

@@ -64,56 +64,53 @@ public class CommonRefreshView extends FrameLayout {
 
     //加载第一页
     public void initData() {
-        mLoading = true;
-        mDataHelper.loadData(1, new HttpCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String[] info) {
-                mLoading = false;
-                if (code != 0) {
-                    mDataHelper.onRefreshFailure();
-                    return;
-                }
-                List list = mDataHelper.processData(info);
-                mPage = 1;
-                mHasMore = list.size() > 0;
-                mDataHelper.getAdapter().refreshData(list);
-                mDataHelper.onRefreshSuccess(list, list.size());
-            }
-
-            @Override
-            public void onError() {
-                mLoading = false;
-                mDataHelper.onRefreshFailure();
-            }
-        });
+        load(1);
     }
 
     private void loadMore() {
         if (mLoading || !mHasMore || mDataHelper == null) {
             return;
         }
+        load(mPage + 1);
+    }
+
+    //第 1 页换掉列表，后面的页接在后面
+    private void load(int page) {
         mLoading = true;
-        mDataHelper.loadData(mPage + 1, new HttpCallback() {
+        mDataHelper.loadData(page, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 mLoading = false;
                 if (code != 0) {
-                    mDataHelper.onLoadMoreFailure();
+                    onFailure(page);
                     return;
                 }
                 List list = mDataHelper.processData(info);
-                mPage++;
+                mPage = page;
                 mHasMore = list.size() > 0;
-                mDataHelper.getAdapter().insertList(list);
-                mDataHelper.onLoadMoreSuccess(list, list.size());
+                if (page == 1) {
+                    mDataHelper.getAdapter().refreshData(list);
+                    mDataHelper.onRefreshSuccess(list, list.size());
+                } else {
+                    mDataHelper.getAdapter().insertList(list);
+                    mDataHelper.onLoadMoreSuccess(list, list.size());
+                }
             }
 
             @Override
             public void onError() {
                 mLoading = false;
-                mDataHelper.onLoadMoreFailure();
+                onFailure(page);
             }
         });
+    }
+
+    private void onFailure(int page) {
+        if (page == 1) {
+            mDataHelper.onRefreshFailure();
+        } else {
+            mDataHelper.onLoadMoreFailure();
+        }
     }
 
     public interface DataHelper<T> {

@@ -18,8 +18,8 @@ import java.util.Map;
  */
 public class GridLayoutAdapter extends BaseAdapter {
 
-    private final Context mContext;
-    private final List<Map> mList;
+    protected final Context mContext;
+    protected final List<Map> mList;
 
     public GridLayoutAdapter(Context context, List<Map> list) {
         mContext = context;
@@ -43,12 +43,15 @@ public class GridLayoutAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_grid_layout, parent, false);
-        }
+        convertView = itemView(convertView, parent);
         Map map = mList.get(position);
         ((ImageView) convertView.findViewById(R.id.img)).setImageResource((int) map.get("img"));
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(map.get("name").toString());
         return convertView;
+    }
+
+    //图标在上、名称在下的一格
+    protected View itemView(View convertView, ViewGroup parent) {
+        return convertView != null ? convertView : LayoutInflater.from(mContext).inflate(R.layout.item_grid_layout, parent, false);
     }
 }

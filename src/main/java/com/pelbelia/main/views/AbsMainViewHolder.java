@@ -1,10 +1,11 @@
 package com.pelbelia.main.views;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.pelbelia.common.activity.AbsActivity;
 
 /**
  * One tab of MainActivity: its layout is inflated and init() runs when it is made; the activity
@@ -15,7 +16,6 @@ public abstract class AbsMainViewHolder {
     protected Context mContext;
     protected ViewGroup mParentView;
     protected View mContentView;
-    private long mLastClickTime;
 
     public AbsMainViewHolder(Context context, ViewGroup parentView) {
         mContext = context;
@@ -46,13 +46,8 @@ public abstract class AbsMainViewHolder {
     public void onReStart() {
     }
 
-    //防止重复点击：500ms 内只认第一次
+    //防止重复点击：与所在的界面共用
     protected boolean canClick() {
-        long now = SystemClock.uptimeMillis();
-        if (now - mLastClickTime < 500) {
-            return false;
-        }
-        mLastClickTime = now;
-        return true;
+        return ((AbsActivity) mContext).canClick();
     }
 }

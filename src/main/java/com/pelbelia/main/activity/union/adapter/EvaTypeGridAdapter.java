@@ -2,15 +2,14 @@ package com.pelbelia.main.activity.union.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelbelia.common.glide.ImgLoader;
 import com.pelbelia.main.R;
+import com.pelbelia.main.adapter.GridLayoutAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -19,36 +18,15 @@ import java.util.Map;
  * The review list's category grid: each map's "imageurl" above its "management_name"; the one
  * whose "is_select" is 1 is shown bold in red.
  */
-public class EvaTypeGridAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private final List<Map> mList;
+public class EvaTypeGridAdapter extends GridLayoutAdapter {
 
     public EvaTypeGridAdapter(Context context, List<Map> list) {
-        mContext = context;
-        mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_grid_layout, parent, false);
-        }
+        convertView = itemView(convertView, parent);
         Map map = mList.get(position);
         ImgLoader.displayWithError(mContext, map.get("imageurl").toString(), (ImageView) convertView.findViewById(R.id.img), R.mipmap.ic_default);
         TextView tv_name = convertView.findViewById(R.id.tv_name);

@@ -7,7 +7,7 @@ res=(-S src/main/res); pkgs=()
 for aar in $t/aar/*.aar; do
   d=$work/$(basename "$aar" .aar); unzip -qo "$aar" -d "$d"
   out=$t/classes; case $(basename "$aar") in androidx.test.*) out=$t/test-classes;; esac
-  for jar in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'; done
+  for jar in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$out"; done
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done

@@ -9,10 +9,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -53,9 +53,14 @@ public class HttpClient {
             JSONObject body;
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url.toString()).openConnection();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
                 try (InputStream in = conn.getInputStream()) {
-                    body = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
                 }
+                body = JSON.parseObject(out.toString("UTF-8"));
             } catch (Exception e) {
                 handler.post(onError);
                 return;

@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.interfaces.CommonCallback;
 import com.pelbelia.main.R;
+import com.pelbelia.main.http.MainHttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +43,13 @@ public class StartApp {
         ShadowChoreographer.setPaused(true);
         StubServer.start(System.getProperty("stub.data", "stubs/data.json"));
         String login = System.getProperty("login", "");
-        for (JsonElement user : StubServer.users()) {
-            if (user.getAsJsonObject().get("id").getAsString().equals(login)) {
-                CommonAppConfig.getInstance().setLoginInfo(login, user.getAsJsonObject().get("token").getAsString(), true);
-                com.pelbelia.main.http.MainHttpUtil.getBaseInfo(new com.pelbelia.common.interfaces.CommonCallback<com.pelbelia.common.bean.UserBean>() {
-                    @Override
-                    public void callback(com.pelbelia.common.bean.UserBean bean) {
-                    }
-                });
-            }
+        if (StubServer.token(login) != null) {
+            CommonAppConfig.getInstance().setLoginInfo(login, StubServer.token(login), true);
+            MainHttpUtil.getBaseInfo(new CommonCallback<UserBean>() {
+                @Override
+                public void callback(UserBean bean) {
+                }
+            });
         }
         String name = System.getProperty("activity", "com.pelbelia.main.activity.MainActivity");
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();

@@ -50,6 +50,12 @@ public class StubServer {
         return sData.getAsJsonArray("users");
     }
 
+    /** The token of the user with that id as the server holds it now, or null. */
+    public static synchronized String token(String uid) {
+        JsonObject user = find("id", uid);
+        return user == null ? null : user.get("token").getAsString();
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         Map<String, String> q = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.interfaces.CommonCallback;
@@ -35,11 +34,7 @@ public abstract class AppTest {
 
     /** Logs in as a user of the data, with the base info that the WeChat login fetches. */
     protected static void login(String uid) {
-        for (JsonElement user : StubServer.users()) {
-            if (user.getAsJsonObject().get("id").getAsString().equals(uid)) {
-                CommonAppConfig.getInstance().setLoginInfo(uid, user.getAsJsonObject().get("token").getAsString(), true);
-            }
-        }
+        CommonAppConfig.getInstance().setLoginInfo(uid, StubServer.token(uid), true);
         MainHttpUtil.getBaseInfo(new CommonCallback<UserBean>() {
             @Override
             public void callback(UserBean bean) {

@@ -8,6 +8,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.pelbelia.common.HtmlConfig;
 import com.pelbelia.common.activity.WebViewActivity;
 import com.pelbelia.common.custom.CommonRefreshView;
@@ -21,6 +23,14 @@ import com.pelbelia.main.shop.PointsMallActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Locale;
+
+import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -76,6 +86,26 @@ public class MallTest extends AppTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("商品1", goodsName(1));
         assertEquals("商品3", goodsName(3));
+    }
+
+    @Test
+    public void promoBlocksWithOneEntryBindInACommaLocale() throws Exception {
+        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("src/test/resources/test-data.json")), StandardCharsets.UTF_8), JsonObject.class);
+        for (String block : new String[]{"product_welfare_list", "shop_middle_list", "product_middle_list", "room_scene_list"}) {
+            data.getAsJsonObject("mall_top").getAsJsonArray(block).remove(1);
+        }
+        File oneEach = File.createTempFile("one-each", ".json");
+        oneEach.deleteOnExit();
+        Files.write(oneEach.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer.start(oneEach.getPath());
+        Locale.setDefault(Locale.GERMANY);
+        openMall();
+        View header = header();
+        assertEquals("3红包", text(header, R.id.tv_fl_1));
+        assertEquals("", text(header, R.id.tv_fl_2));
+        assertEquals("¥59", text(header, R.id.tv_dp_1));
+        assertEquals("¥9.90", text(header, R.id.tv_th_1));
+        assertEquals("直播甲", text(header, R.id.tv_live_1));
     }
 
     @Test

@@ -39,8 +39,10 @@ import com.pelbelia.main.shop.bean.ShoppingMallIndexBean;
 import com.pelbelia.main.shop.bean.ShoppingMallTypeBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -320,47 +322,55 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> i
                         }
                     });
                 }
-                // Each promo block shows exactly two entries, indices 0 and 1.
+                // Each promo block shows up to two entries, indices 0 and 1.
                 if(topBean.product_welfare_list!=null&&topBean.product_welfare_list.size()>0){
                     ImgLoader.displayWithError(mContext,topBean.product_welfare_list.get(0).pic_url,img_fl_1,R.mipmap.ic_default);
-                    ImgLoader.displayWithError(mContext,topBean.product_welfare_list.get(1).pic_url,img_fl_2,R.mipmap.ic_default);
                     // A positive integral value is shown as the amount plus the suffix (flag 4).
                     // Otherwise the price is shown with "¥" (flag 0). For example, integral "3"
                     // becomes "3.00" and then displays as "3" plus the suffix. integral must parse
-                    // as a float.
-                    DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                    // as a float. The format writes "." in every locale, so money1 parses back.
+                    DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     String money1 = decimalFormat.format(Float.parseFloat(topBean.product_welfare_list.get(0).integral));
                     if(Float.parseFloat(money1)>0){
                         tv_fl_1.setText(moneyText(money1.concat("红包"),4));
                     }else{
                         tv_fl_1.setText(moneyText("¥".concat(topBean.product_welfare_list.get(0).price),0));
                     }
-                    String money2 = decimalFormat.format(Float.parseFloat(topBean.product_welfare_list.get(1).integral));
-                    if(Float.parseFloat(money2)>0){
-                        tv_fl_2.setText(moneyText(money2.concat("红包"),4));
-                    }else{
-                        tv_fl_2.setText(moneyText("¥".concat(topBean.product_welfare_list.get(1).price),0));
+                    if(topBean.product_welfare_list.size()>1){
+                        ImgLoader.displayWithError(mContext,topBean.product_welfare_list.get(1).pic_url,img_fl_2,R.mipmap.ic_default);
+                        String money2 = decimalFormat.format(Float.parseFloat(topBean.product_welfare_list.get(1).integral));
+                        if(Float.parseFloat(money2)>0){
+                            tv_fl_2.setText(moneyText(money2.concat("红包"),4));
+                        }else{
+                            tv_fl_2.setText(moneyText("¥".concat(topBean.product_welfare_list.get(1).price),0));
+                        }
                     }
                 }
                 if(topBean.shop_middle_list!=null&&topBean.shop_middle_list.size()>0){
                     ImgLoader.displayWithError(mContext,topBean.shop_middle_list.get(0).pic_url,img_dp_1,R.mipmap.ic_default);
-                    ImgLoader.displayWithError(mContext,topBean.shop_middle_list.get(1).pic_url,img_dp_2,R.mipmap.ic_default);
                     tv_dp_1.setText(moneyText("¥".concat(topBean.shop_middle_list.get(0).price),0));
-                    tv_dp_2.setText(moneyText("¥".concat(topBean.shop_middle_list.get(1).price),0));
+                    if(topBean.shop_middle_list.size()>1){
+                        ImgLoader.displayWithError(mContext,topBean.shop_middle_list.get(1).pic_url,img_dp_2,R.mipmap.ic_default);
+                        tv_dp_2.setText(moneyText("¥".concat(topBean.shop_middle_list.get(1).price),0));
+                    }
                 }
                 if(topBean.product_middle_list!=null&&topBean.product_middle_list.size()>0){
                     ImgLoader.displayWithError(mContext,topBean.product_middle_list.get(0).pic_url,img_th_1,R.mipmap.ic_default);
-                    ImgLoader.displayWithError(mContext,topBean.product_middle_list.get(1).pic_url,img_th_2,R.mipmap.ic_default);
                     tv_th_1.setText(moneyText("¥".concat(topBean.product_middle_list.get(0).price),0));
-                    tv_th_2.setText(moneyText("¥".concat(topBean.product_middle_list.get(1).price),0));
+                    if(topBean.product_middle_list.size()>1){
+                        ImgLoader.displayWithError(mContext,topBean.product_middle_list.get(1).pic_url,img_th_2,R.mipmap.ic_default);
+                        tv_th_2.setText(moneyText("¥".concat(topBean.product_middle_list.get(1).price),0));
+                    }
                 }
                 if(topBean.room_scene_list!=null&&topBean.room_scene_list.size()>0){
                     ImgLoader.displayWithError(mContext,topBean.room_scene_list.get(0).scene_room_img,img_live_1,R.mipmap.ic_default);
-                    ImgLoader.displayWithError(mContext,topBean.room_scene_list.get(1).scene_room_img,img_live_2,R.mipmap.ic_default);
                     tv_live_1.setTextColor(mContext.getResources().getColor(R.color.color_99));
                     tv_live_1.setText(moneyText(topBean.room_scene_list.get(0).scene_room_name,5));
-                    tv_live_2.setTextColor(mContext.getResources().getColor(R.color.color_99));
-                    tv_live_2.setText(moneyText(topBean.room_scene_list.get(1).scene_room_name,5));
+                    if(topBean.room_scene_list.size()>1){
+                        ImgLoader.displayWithError(mContext,topBean.room_scene_list.get(1).scene_room_img,img_live_2,R.mipmap.ic_default);
+                        tv_live_2.setTextColor(mContext.getResources().getColor(R.color.color_99));
+                        tv_live_2.setText(moneyText(topBean.room_scene_list.get(1).scene_room_name,5));
+                    }
                 }
                 // initTypeView rebuilds the row from mIndexType, so the row shows the current
                 // selection on every bind.

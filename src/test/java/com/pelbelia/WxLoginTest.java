@@ -15,12 +15,16 @@ import com.pelbelia.main.activity.WxLoginActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class WxLoginTest extends AppTest {
@@ -75,6 +79,19 @@ public class WxLoginTest extends AppTest {
         CommonAppConfig.getInstance().setLoginInfo("1", "stale", true);
         signInWith("wx-1");
         assertEquals("登录过期", toast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aTapWithoutTheConfigDoesNothing() throws Exception {
+        // as on a fresh start: no config kept, and the server can't be reached
+        Field config = CommonAppConfig.class.getDeclaredField("mConfig");
+        config.setAccessible(true);
+        config.set(CommonAppConfig.getInstance(), null);
+        StubServer.stop();
+        signInWith("wx-1");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(CommonAppConfig.getInstance().isLogin());
         assertFalse(activity.isFinishing());
     }
 

@@ -63,6 +63,9 @@ public class WxLoginActivity extends AbsActivity implements View.OnClickListener
         }
         int id = v.getId();
         if (id == R.id.ll_button) {  // 微信登录
+            if (mLoginUtil == null) {//配置还没返回，还不能登录
+                return;
+            }
             isPhone = false;
             Dialog loading = DialogUitl.loginAuthDialog(mContext);
             loading.show();

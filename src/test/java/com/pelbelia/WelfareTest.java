@@ -128,6 +128,8 @@ public class WelfareTest extends AppTest {
         activity = Robolectric.setupActivity(WelfareCenterActivity.class);
         settle();
         assertEquals("网络连接失败！请稍后再试", toast());
+        // nothing loaded: the card pack, which reads what loads, is not there to tap
+        assertEquals(View.GONE, visibility(R.id.ll_oil_card));
     }
 
     @Test

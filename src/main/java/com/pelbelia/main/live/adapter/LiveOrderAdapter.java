@@ -216,6 +216,8 @@ public class LiveOrderAdapter extends RefreshAdapter<LiveOrderBean> {
                 tv_price.setText(bean.integral_price + "红包");
             } else if (Double.parseDouble(bean.product_price) > 0) {
                 tv_price.setText(bean.product_price + "元");
+            } else {
+                tv_price.setText("");
             }
             // freight_monye must parse as a float. For example, "0" or "0.00" gives " [包邮]" and
             // "8" gives " [运费 8元]".

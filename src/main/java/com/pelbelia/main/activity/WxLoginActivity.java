@@ -73,7 +73,7 @@ public class WxLoginActivity extends AbsActivity implements View.OnClickListener
                 @Override
                 public void onSuccess(Object o) {
                     if (o != null) {
-                        loginBuyThird((LoginData) o);
+                        loginByThird((LoginData) o);
                     }
                 }
 
@@ -124,7 +124,7 @@ public class WxLoginActivity extends AbsActivity implements View.OnClickListener
     /**
      * 第三方登录成功后去(从服务器获取用户信息)
      */
-    private void loginBuyThird(LoginData loginData) {
+    private void loginByThird(LoginData loginData) {
         mLoginType = loginData.getType();
         InstallUtil.getInstallData(this, new InstallUtil.Callback() {
             @Override
@@ -148,14 +148,14 @@ public class WxLoginActivity extends AbsActivity implements View.OnClickListener
             JSONObject obj = JSON.parseObject(info[0]);
             String uid = obj.getString("id");
             String token = obj.getString("token");
-            String isMobile = obj.getString("mobile");
-            if (!TextUtils.isEmpty(isMobile)) {
+            String mobile = obj.getString("mobile");
+            if (!TextUtils.isEmpty(mobile)) {
                 CommonAppConfig.getInstance().setLoginInfo(uid, token, true);
                 SpUtil.getInstance().setStringValue("login_user", obj.getString("user_login"));
                 SpUtil.getInstance().setStringValue("votes", obj.getString("votes"));
                 SpUtil.getInstance().setBooleanValue("show_bindWX_dialog",false);
                 ImPushUtil.getInstance().setAlias(CommonAppConfig.getInstance().getUid());
-                AppTypeConfig.writeUserPhone(obj.getString("mobile"));
+                AppTypeConfig.writeUserPhone(mobile);
                 MobclickAgent.onProfileSignIn(mLoginType, uid);
                 getBaseUserInfo();
             } else {

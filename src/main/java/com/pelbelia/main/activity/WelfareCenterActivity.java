@@ -87,7 +87,7 @@ public class WelfareCenterActivity extends AbsActivity implements HolderCreator,
 
     @Override
     protected void main() {
-        rl_top=(RelativeLayout)findViewById(R.id.rl_top);
+        rl_top=findViewById(R.id.rl_top);
         progressDiglogUtils=new ProgressDiglogUtils(this);
         EventBus.getDefault().register(this);
         int statusBarHeight = ScreenDimenUtil.getInstance().getStatusBarHeight();
@@ -101,24 +101,24 @@ public class WelfareCenterActivity extends AbsActivity implements HolderCreator,
 
 
     private void initView(){
-        img_head=(RoundedImageView)findViewById(R.id.img_head);
-        tv_name=(TextView)findViewById(R.id.tv_name);
-        tv_id=(TextView)findViewById(R.id.tv_id);
-        ll_identity=(LinearLayout)findViewById(R.id.ll_identity);
-        tv_identity=(TextView)findViewById(R.id.tv_identity);
-        img_identity=(ImageView)findViewById(R.id.img_identity);
-        v_1=(View)findViewById(R.id.v_1);
-        ll_oil_card=(LinearLayout)findViewById(R.id.ll_oil_card);
-        tv_jifen=(TextView)findViewById(R.id.tv_jifen);
-        tv_money=(TextView)findViewById(R.id.tv_money);
-        tv_oil=(TextView)findViewById(R.id.tv_oil);
-        img_oil=(ImageView)findViewById(R.id.img_oil);
-        img_hot=(ImageView)findViewById(R.id.img_hot);
-        img_live=(ImageView)findViewById(R.id.img_live);
-        banner=(Banner)findViewById(R.id.banner);
-        rl_my_fans=(RelativeLayout)findViewById(R.id.rl_my_fans);
-        rl_inv=(RelativeLayout)findViewById(R.id.rl_inv);
-        rl_act=(RelativeLayout)findViewById(R.id.rl_act);
+        img_head=findViewById(R.id.img_head);
+        tv_name=findViewById(R.id.tv_name);
+        tv_id=findViewById(R.id.tv_id);
+        ll_identity=findViewById(R.id.ll_identity);
+        tv_identity=findViewById(R.id.tv_identity);
+        img_identity=findViewById(R.id.img_identity);
+        v_1=findViewById(R.id.v_1);
+        ll_oil_card=findViewById(R.id.ll_oil_card);
+        tv_jifen=findViewById(R.id.tv_jifen);
+        tv_money=findViewById(R.id.tv_money);
+        tv_oil=findViewById(R.id.tv_oil);
+        img_oil=findViewById(R.id.img_oil);
+        img_hot=findViewById(R.id.img_hot);
+        img_live=findViewById(R.id.img_live);
+        banner=findViewById(R.id.banner);
+        rl_my_fans=findViewById(R.id.rl_my_fans);
+        rl_inv=findViewById(R.id.rl_inv);
+        rl_act=findViewById(R.id.rl_act);
 
 
         Animation animation1 = AnimationUtils.loadAnimation(mContext, R.anim.anim_repeat_scale1);
@@ -293,10 +293,10 @@ public class WelfareCenterActivity extends AbsActivity implements HolderCreator,
 
         itemView.setLayoutParams(params);
 
-        ImageView img=(ImageView)itemView.findViewById(R.id.img);
-        TextView tv_name=(TextView)itemView.findViewById(R.id.tv_name);
-        TextView tv_money=(TextView)itemView.findViewById(R.id.tv_money);
-        TextView tv_sale=(TextView)itemView.findViewById(R.id.tv_sale);
+        ImageView img=itemView.findViewById(R.id.img);
+        TextView tv_name=itemView.findViewById(R.id.tv_name);
+        TextView tv_money=itemView.findViewById(R.id.tv_money);
+        TextView tv_sale=itemView.findViewById(R.id.tv_sale);
         ImgLoader.display(mContext,bean1.pic_url,img);
         tv_name.setText(bean1.product_name);
         tv_money.setText("¥"+bean1.price);

@@ -74,8 +74,8 @@ public class WelfareCenterActivity extends AbsActivity implements HolderCreator,
 
     private ProgressDiglogUtils progressDiglogUtils;
     private WelfareCenterBean bean;//首页接口返回数据
-    private List<String> mListMapBannerUrl;//轮播图链接
-    private List<String> mListMapWebUrl;//轮播图点击跳转链接
+    private List<String> mBannerUrlList;//轮播图链接
+    private List<String> mBannerJumpUrlList;//轮播图点击跳转链接
     private int haveOilNum=0;//加油卡可用数量
 
 
@@ -91,9 +91,9 @@ public class WelfareCenterActivity extends AbsActivity implements HolderCreator,
         progressDiglogUtils=new ProgressDiglogUtils(this);
         EventBus.getDefault().register(this);
         int statusBarHeight = ScreenDimenUtil.getInstance().getStatusBarHeight();
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight +
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight +
                 DpUtil.dp2px(45));
-        rl_top.setLayoutParams(params2);
+        rl_top.setLayoutParams(params);
         rl_top.setPadding(0, statusBarHeight, 0, 0);
         initView();
         getData();
@@ -209,18 +209,16 @@ public class WelfareCenterActivity extends AbsActivity implements HolderCreator,
                     }else{
                         ll_oil_card.setVisibility(View.VISIBLE);
                         v_1.setVisibility(View.VISIBLE);
-                        int c1=Integer.parseInt(bean.oil_card_total);
-                        int c2=Integer.parseInt(bean.oilcard);
-                        haveOilNum=c1-c2;
+                        haveOilNum=Integer.parseInt(bean.oil_card_total)-Integer.parseInt(bean.oilcard);
                         tv_oil.setText(String.valueOf(haveOilNum));
 
                     }
 
-                    mListMapBannerUrl=new ArrayList<>();
-                    mListMapWebUrl=new ArrayList<>();
-                    for(WelfareCenterBean.BannerList bean2:bean.bannser_list){
-                        mListMapBannerUrl.add(bean2.banner_url);
-                        mListMapWebUrl.add(bean2.jump_url);
+                    mBannerUrlList=new ArrayList<>();
+                    mBannerJumpUrlList=new ArrayList<>();
+                    for(WelfareCenterBean.BannerList bannerItem:bean.bannser_list){
+                        mBannerUrlList.add(bannerItem.banner_url);
+                        mBannerJumpUrlList.add(bannerItem.jump_url);
                     }
                     initBanner();//轮播图
                 }else{
@@ -244,19 +242,19 @@ public class WelfareCenterActivity extends AbsActivity implements HolderCreator,
      *设置轮播图
      */
     private void initBanner() {
-        if (mListMapBannerUrl.size() > 0) {
+        if (mBannerUrlList.size() > 0) {
             banner.setVisibility(View.VISIBLE);
             DashPointView dashPointView = new DashPointView(mContext);
             banner.setIndicator(dashPointView)
                     .setHolderCreator(this)
                     .setAutoTurningTime(4000)
                     .setOnPageClickListener((view, position) -> {
-                        if(TextUtils.isEmpty(mListMapWebUrl.get(position))){
+                        if(TextUtils.isEmpty(mBannerJumpUrlList.get(position))){
                             return;
                         }
-                        WebViewActivity.forward(mContext, mListMapWebUrl.get(position));
+                        WebViewActivity.forward(mContext, mBannerJumpUrlList.get(position));
                     })
-                    .setPages(mListMapBannerUrl);
+                    .setPages(mBannerUrlList);
             banner.startTurning();
         } else {
             banner.setVisibility(View.GONE);
@@ -265,17 +263,17 @@ public class WelfareCenterActivity extends AbsActivity implements HolderCreator,
 
 
     @Override
-    public View createView(Context context, int i, Object o) {
+    public View createView(Context context, int position, Object data) {
         RoundedImageView imageView = new RoundedImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImgLoader.display(context, o.toString(), imageView);
+        ImgLoader.display(context, data.toString(), imageView);
         return imageView;
     }
 
     /**
      *推荐活动商品
      */
-    private View recommend(int position,WelfareCenterBean.ProductList bean1) {
+    private View recommend(int position,WelfareCenterBean.ProductList product) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_welfare_recommend, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DpUtil.dp2px(118),1);
         switch (position){
@@ -297,10 +295,10 @@ public class WelfareCenterActivity extends AbsActivity implements HolderCreator,
         TextView tv_name=itemView.findViewById(R.id.tv_name);
         TextView tv_money=itemView.findViewById(R.id.tv_money);
         TextView tv_sale=itemView.findViewById(R.id.tv_sale);
-        ImgLoader.display(mContext,bean1.pic_url,img);
-        tv_name.setText(bean1.product_name);
-        tv_money.setText("¥"+bean1.price);
-        tv_sale.setText(bean1.discount.concat("折"));
+        ImgLoader.display(mContext,product.pic_url,img);
+        tv_name.setText(product.product_name);
+        tv_money.setText("¥"+product.price);
+        tv_sale.setText(product.discount.concat("折"));
 
         //详情页
         itemView.setOnClickListener(v -> {
@@ -308,7 +306,7 @@ public class WelfareCenterActivity extends AbsActivity implements HolderCreator,
                 return;
             }
             Intent intent = new Intent(mContext, ActInfoActivity.class);
-            intent.putExtra("productId",bean1.product_id);
+            intent.putExtra("productId",product.product_id);
             startActivity(intent);
         });
 
@@ -411,7 +409,6 @@ public class WelfareCenterActivity extends AbsActivity implements HolderCreator,
 
     private String getSign() {
         String uid = SpUtil.getInstance().getStringValue("uid");
-        String sign = Encript.md5(uid + "YOUR_SIGN_SALT");
-        return sign;
+        return Encript.md5(uid + "YOUR_SIGN_SALT");
     }
 }

@@ -93,7 +93,7 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
 
     private ImageView img_scan, img_setting;    //扫一扫
 
-    private ProgressDiglogUtils dialogUitl;
+    private ProgressDiglogUtils progressDiglogUtils;
     private int userType = 0;
     private String merchantId, merchantLogo;
     private Runnable mStartRunnable;
@@ -110,8 +110,8 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
 
     @Override
     public void init() {
-        dialogUitl = new ProgressDiglogUtils(mContext);
-        mProcessResultUtil = new ProcessResultUtil(((FragmentActivity) mContext));
+        progressDiglogUtils = new ProgressDiglogUtils(mContext);
+        mProcessResultUtil = new ProcessResultUtil((FragmentActivity) mContext);
         initGridData();
         initView();
         setUserOrMerchant();
@@ -212,24 +212,24 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
     private void initGridData() {
         mMerchantList = new ArrayList<>();
 
-        String[] one_merchant = {"直播店铺", "优选店铺", "店铺订单", "收款码"};
-        int[] two_merchant = {R.mipmap.ic_center_broadcast, R.mipmap.ic_center_shop, R.mipmap.ic_center_order, R.mipmap.ic_center_code};
+        String[] merchantNames = {"直播店铺", "优选店铺", "店铺订单", "收款码"};
+        int[] merchantIcons = {R.mipmap.ic_center_broadcast, R.mipmap.ic_center_shop, R.mipmap.ic_center_order, R.mipmap.ic_center_code};
         Map<String, Object> map = null;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < merchantNames.length; i++) {
             map = new ArrayMap<>();
-            map.put("img", two_merchant[i]);
-            map.put("name", one_merchant[i]);
+            map.put("img", merchantIcons[i]);
+            map.put("name", merchantNames[i]);
             mMerchantList.add(map);
         }
 
         mUserList = new ArrayList<>();
-        String[] one = {"我的订单", "个人资料", "我的预约", "我的收藏", "我的粉丝", "联系客服", "邀请好友"};
-        int[] two = {R.mipmap.ic_user_center_1, R.mipmap.ic_user_center_2, R.mipmap.ic_user_center_3, R.mipmap.ic_user_center_4,
+        String[] userNames = {"我的订单", "个人资料", "我的预约", "我的收藏", "我的粉丝", "联系客服", "邀请好友"};
+        int[] userIcons = {R.mipmap.ic_user_center_1, R.mipmap.ic_user_center_2, R.mipmap.ic_user_center_3, R.mipmap.ic_user_center_4,
                 R.mipmap.ic_user_center_5, R.mipmap.ic_user_center_6, R.mipmap.ic_user_center_7};
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < userNames.length; i++) {
             map = new ArrayMap<>();
-            map.put("img", two[i]);
-            map.put("name", one[i]);
+            map.put("img", userIcons[i]);
+            map.put("name", userNames[i]);
             mUserList.add(map);
         }
     }
@@ -384,7 +384,7 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
                     break;
             }
         } else if (id == R.id.img_scan) {
-            checkPermission2();
+            checkScanPermission();
         } else if (id == R.id.tv_merchantCenter || id == R.id.tv_userCenter) {  //商家和用户身份切换
             AppTypeConfig.writeUserIdentity(id == R.id.tv_merchantCenter ? 1 : 0);
             setUserOrMerchant();
@@ -448,17 +448,17 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH");
         int time = Integer.parseInt(simpleDateFormat.format(date));
 
-        String context = "尊敬的".concat(name).concat("用户，");
+        String greeting = "尊敬的".concat(name).concat("用户，");
         if (time >= 0 && time <= 5) {
-            tv_content.setText(context.concat("凌晨请注意休息！"));
+            tv_content.setText(greeting.concat("凌晨请注意休息！"));
         } else if (time > 5 && time <= 11) {
-            tv_content.setText(context.concat("上午好！"));
+            tv_content.setText(greeting.concat("上午好！"));
         } else if (time > 11 && time <= 13) {
-            tv_content.setText(context.concat("中午好！"));
+            tv_content.setText(greeting.concat("中午好！"));
         } else if (time > 13 && time <= 18) {
-            tv_content.setText(context.concat("下午好！"));
+            tv_content.setText(greeting.concat("下午好！"));
         } else if (time > 18 && time <= 24) {
-            tv_content.setText(context.concat("晚上好！"));
+            tv_content.setText(greeting.concat("晚上好！"));
         }
     }
 
@@ -480,12 +480,12 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
      * 查询商家认证的方法
      */
     private void getMerchantAuth(int type) {
-        dialogUitl.showLoadDialog("查询中...", false);
+        progressDiglogUtils.showLoadDialog("查询中...", false);
         MainHttpUtil.getUnionMerchantAuth(new HttpCallback() {
             @Override
             @SuppressLint("NewApi")
             public void onSuccess(int code, String msg, String[] info) {
-                dialogUitl.dismiss();
+                progressDiglogUtils.dismiss();
                 if (code == 0) {
                     switch (type) {
                         case 0: //开通商家的点击事件,禁止重复开通
@@ -534,7 +534,7 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
             public void onError() {
                 super.onError();
                 ToastUtil.show("网络连接失败！");
-                dialogUitl.dismiss();
+                progressDiglogUtils.dismiss();
             }
         });
     }
@@ -551,8 +551,8 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
 
     //扫一扫的权限判定
     @SuppressLint("NewApi")
-    private void checkPermission2() {
-        mStartRunnable = () -> CaptureActivity2.forward2(((Activity) mContext), merchantId);
+    private void checkScanPermission() {
+        mStartRunnable = () -> CaptureActivity2.forward2((Activity) mContext, merchantId);
 
         String[] permissionArray = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -561,8 +561,7 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
 
     //获取Sign的方法
     private String getSign() {
-        String sign = SpUtil.getInstance().getStringValue("uid") + "YOUR_SIGN_SALT";
-        return Encript.md5(sign);
+        return Encript.md5(SpUtil.getInstance().getStringValue("uid") + "YOUR_SIGN_SALT");
     }
 
     //修改文字的字号
@@ -599,12 +598,12 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
      * 判断主播状态
      */
     private void getLiveCenter() {
-        dialogUitl.showLoadDialog("请稍后...", true);
+        progressDiglogUtils.showLoadDialog("请稍后...", true);
         MainHttpUtil.liveCenter(new HttpCallback2() {
             @Override
             public void onSuccess(int code, String msg, String info) {
-                if (dialogUitl.isShowing()) {
-                    dialogUitl.dismiss();
+                if (progressDiglogUtils.isShowing()) {
+                    progressDiglogUtils.dismiss();
                 }
                 if (code == 0) {
                     AnchorBean bean = new Gson().fromJson(info, AnchorBean.class);
@@ -623,8 +622,8 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
             @Override
             public void onError() {
                 super.onError();
-                if (dialogUitl.isShowing()) {
-                    dialogUitl.dismiss();
+                if (progressDiglogUtils.isShowing()) {
+                    progressDiglogUtils.dismiss();
                 }
                 ToastUtil.show("网络链接失败！");
             }

@@ -24,6 +24,7 @@ import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpCallback2;
 import com.pelbelia.common.interfaces.OnItemClickListener;
+import com.pelbelia.common.utils.ArrayMap;
 import com.pelbelia.common.utils.DpUtil;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
@@ -84,8 +85,8 @@ public class MainShoppingMallViewHolder extends AbsMainViewHolder implements
         // Ids 0..4 equal list positions; typeView reads mIndexType by position and sends the id as
         // the category, so both must stay aligned.
         String[] tab = {"猜你喜欢","特惠专区","国货精选","跨境优选","大牌云集"};
-        for (int i = 0; i < 5; i++) {
-            Map map = new com.pelbelia.common.utils.ArrayMap();
+        for (int i = 0; i < tab.length; i++) {
+            Map map = new ArrayMap();
             map.put("id",i);
             map.put("name",tab[i]);
             // Only the first tab starts selected, matching the initial mType of 0.
@@ -160,18 +161,18 @@ public class MainShoppingMallViewHolder extends AbsMainViewHolder implements
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 StaggeredGridLayoutManager lm= (StaggeredGridLayoutManager) refreshView.getLayoutManager();
-                // Offset is measured only while item 0 (the header) is laid out; with firstPostion
+                // Offset is measured only while item 0 (the header) is laid out; with firstPosition
                 // 0 the sum reduces to -top, the pixels scrolled past the header's top.
-                int firstPostion = lm.getPosition(recyclerView.getChildAt(0));
+                int firstPosition = lm.getPosition(recyclerView.getChildAt(0));
                 // Show the floating type bar once the header item is scrolled nearly out of view
-                if(firstPostion == 0) {
-                    View firstVisiblevitemview = lm.findViewByPosition(0);
-                    int itemHeight = firstVisiblevitemview.getHeight();
-                    int currentPostion = firstPostion * itemHeight - firstVisiblevitemview.getTop();
+                if(firstPosition == 0) {
+                    View headerView = lm.findViewByPosition(0);
+                    int itemHeight = headerView.getHeight();
+                    int scrolled = firstPosition * itemHeight - headerView.getTop();
                     // The floating bar appears once less than 43dp of the header is left on
                     // screen. Example: a 600px header at 3x density (43dp = 129px) shows the bar
                     // when its top reaches -471px.
-                    if(currentPostion >= itemHeight - DpUtil.dp2px(43)) {
+                    if(scrolled >= itemHeight - DpUtil.dp2px(43)) {
                         hsv.setVisibility(View.VISIBLE);
                     }else{
                         hsv.setVisibility(View.GONE);
@@ -346,9 +347,9 @@ public class MainShoppingMallViewHolder extends AbsMainViewHolder implements
             }
              // Every child is cast to TextView, so ll_type must only hold views built by typeView.
              for (int i1 = 0; i1 < ll_type.getChildCount(); i1++) {
-                TextView _tv = (TextView) ll_type.getChildAt(i1);
-                _tv.setTextColor(mContext.getResources().getColor(R.color.color_33));
-                _tv.setSelected(false);
+                TextView child = (TextView) ll_type.getChildAt(i1);
+                child.setTextColor(mContext.getResources().getColor(R.color.color_33));
+                child.setSelected(false);
             }
             tv.setTextColor(mContext.getResources().getColor(R.color.white));
             tv.setSelected(true);

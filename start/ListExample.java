@@ -68,7 +68,7 @@ public class ListExample extends Activity {
         add(merchantOrders, RecyclerView.VERTICAL, 1);
 
         UnionEvaAdapter reviews = new UnionEvaAdapter(this);
-        reviews.OnUnionTypeItemClickListener(id -> toast("评价类目 " + id));
+        reviews.setOnUnionTypeItemClickListener(id -> toast("评价类目 " + id));
         reviews.setOnItemClickListener(listener(bean -> bean.product_name));
         reviews.refreshData(parse("[{user_nicename:'李华',discuss_grade:4,addtime:'12-02',discuss_content:'味道不错',avg_cost:'50',"
                 + "imgs:[{pic_url:''}],product_name:'双人套餐',price:'99',market_selling:'158'}]", new TypeToken<List<UnionEvaBean>>() {

@@ -192,7 +192,7 @@ public class AdaptersTest extends AppTest {
     @Test
     public void reviewsWithTheCategoryHeader() {
         UnionEvaAdapter adapter = new UnionEvaAdapter(activity);
-        adapter.OnUnionTypeItemClickListener(heard::add);
+        adapter.setOnUnionTypeItemClickListener(heard::add);
         adapter.setOnItemClickListener(hearRows());
         adapter.refreshData(parse("[{user_nicename:'甲',discuss_grade:4,discuss_content:'',avg_cost:'50',imgs:[],product_name:'p0',price:'1',market_selling:'2'},"
                 + "{user_nicename:'乙',discuss_grade:2,discuss_content:'好',avg_cost:'8',imgs:[{pic_url:'x1'},{pic_url:'x2'}],product_name:'p1',price:'1',market_selling:'2'}]",

@@ -104,7 +104,7 @@ public class MainShoppingMallViewHolder extends AbsMainViewHolder implements
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         refreshView.setLayoutManager(layoutManager);
         mAdapter = new ShoppingMallAdapter(mContext, indexTopBean, mIndexType);
-        mAdapter.OnTypeItemClickListener(this);
+        mAdapter.setOnTypeItemClickListener(this);
         mAdapter.setOnItemClickListener(this);
         refreshView.setShowFooter(false);
         refreshView.setItemDecoration(new GalleryItemDecoration());

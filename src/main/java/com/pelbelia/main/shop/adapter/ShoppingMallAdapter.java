@@ -179,7 +179,7 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> i
      * Page factory for the banner: data is one entry of the URL list built in initBannerData.
      */
     @Override
-    public View createView(Context context, int _position, Object data) {
+    public View createView(Context context, int position, Object data) {
         RoundedImageView view = new RoundedImageView(context);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setCornerRadius(DpUtil.dp2px(5));
@@ -399,7 +399,7 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> i
                     .setAutoPlay(true)
                     .setPageMargin(0, DpUtil.dp2px(15))
                     .setAutoTurningTime(4000)
-                    .setOnPageClickListener((bannerView1, position) -> {
+                    .setOnPageClickListener((view, position) -> {
                         String url = topBean.bannser_list.get(position).jump_url;
                         if (!TextUtils.isEmpty(url)) {
                             // For product detail links, the product id is everything after the
@@ -419,11 +419,10 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> i
                     })
                     .setPages(mData);
             bannerView.startTurning();
-            return;
         }
     }
 
-    public void OnTypeItemClickListener(OnTypeItemClickListener onTypeItemClickListener) {
+    public void setOnTypeItemClickListener(OnTypeItemClickListener onTypeItemClickListener) {
         this.mOnTypeItemClickListener = onTypeItemClickListener;
     }
 
@@ -452,7 +451,7 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> i
     /**
      * Each button is 85dp wide. Only the fifth one (i == 4) gets a 5dp right margin.
      */
-    private View typeView(Map category, int i,LinearLayout layout1) {
+    private View typeView(Map category, int i,LinearLayout layout) {
         TextView view = new TextView(mContext);
         view.setTextSize(14f);
         view.setGravity(Gravity.CENTER);
@@ -482,8 +481,8 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> i
             }
             // Every child is cast to TextView, which holds because initTypeView adds only views
             // built here.
-            for(int j=0;j<layout1.getChildCount();j++){
-                TextView textView= (TextView) layout1.getChildAt(j);
+            for(int j=0;j<layout.getChildCount();j++){
+                TextView textView= (TextView) layout.getChildAt(j);
                 textView.setTextColor(mContext.getResources().getColor(R.color.color_33));
                 textView.setSelected(false);
             }

@@ -236,7 +236,7 @@ public class UnionEvaAdapter extends RefreshAdapter<UnionEvaBean> {
             EvaTypeGridAdapter adapter = new EvaTypeGridAdapter(mContext,mO2OType);
             gridView.setAdapter(adapter);
             gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-            // clickListener must be set through OnUnionTypeItemClickListener before a tap, because
+            // clickListener must be set through setOnUnionTypeItemClickListener before a tap, because
             // it is called without a null check. The loop leaves exactly one entry with is_select
             // set to 1.
             gridView.setOnItemClickListener((parent, view, position, id) -> {
@@ -291,7 +291,7 @@ public class UnionEvaAdapter extends RefreshAdapter<UnionEvaBean> {
         }
     }
 
-    public void OnUnionTypeItemClickListener(OnUnionTypeItemClickListener listener) {
+    public void setOnUnionTypeItemClickListener(OnUnionTypeItemClickListener listener) {
         clickListener = listener;
     }
 

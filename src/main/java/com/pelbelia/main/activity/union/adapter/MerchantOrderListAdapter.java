@@ -217,9 +217,8 @@ public class MerchantOrderListAdapter extends RefreshAdapter<MerchantOrderListBe
             for (int i = 0; i < JSONList.length(); i++) {
                 JSONObject JSONObj = JSONList.getJSONObject(i);
                 Map map = new ArrayMap<String, Object>();
-                String management_id = JSONObj.getString("management_id");
                 map.put("imageurl",JSONObj.getString("imageurl"));
-                map.put("management_id",management_id);
+                map.put("management_id",JSONObj.getString("management_id"));
                 map.put("management_name",JSONObj.getString("management_name"));
                 mO2OType.add(map);
             }

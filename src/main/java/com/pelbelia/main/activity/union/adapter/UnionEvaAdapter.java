@@ -180,26 +180,26 @@ public class UnionEvaAdapter extends RefreshAdapter<UnionEvaBean> {
                 // thumbnails, and the 30dp is subtracted as well. For example, a 1080px screen at
                 // density 3 gives (1080 - 150) / 3 = 310px per thumbnail.
                 int imgWidth = (SystemUtils.getScreenWidth(mContext)-DpUtil.dp2px(30+20))/3;
-                List<String> imgType = new ArrayList<>();
+                List<String> imgUrlList = new ArrayList<>();
                 List<SquareImageView> imgList = new ArrayList<>();
                 for(int j=0;j<bean.imgs.size();j++){
-                    SquareImageView imgs = new SquareImageView(mContext);
+                    SquareImageView thumbnail = new SquareImageView(mContext);
                     LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(imgWidth, imgWidth);
                     // Only the last thumbnail has no right margin, so the gaps total exactly two.
                     if(j<bean.imgs.size()-1)llp.setMargins(0,0,DpUtil.dp2px(10),0);
-                    imgs.setLayoutParams(llp);
-                    imgs.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    thumbnail.setLayoutParams(llp);
+                    thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     String img = bean.imgs.get(j).pic_url;
-                    ImgLoader.display(mContext,img, imgs);
-                    ll_img.addView(imgs);
-                    imgType.add(img);
-                    imgList.add(imgs);
+                    ImgLoader.display(mContext,img, thumbnail);
+                    ll_img.addView(thumbnail);
+                    imgUrlList.add(img);
+                    imgList.add(thumbnail);
                     // The index is copied into an effectively final variable for the lambda.
-                    // imgType and imgList are shared by every thumbnail in this row, so the viewer
-                    // receives the whole set and opens at the tapped one. mContext must be an
-                    // Activity for the cast.
+                    // imgUrlList and imgList are shared by every thumbnail in this row, so the
+                    // viewer receives the whole set and opens at the tapped one. mContext must be
+                    // an Activity for the cast.
                     int finalIndex = j;
-                    imgs.setOnClickListener((view) -> AllUtils.startImagePage((Activity) mContext,imgType,imgList, finalIndex));
+                    thumbnail.setOnClickListener((view) -> AllUtils.startImagePage((Activity) mContext,imgUrlList,imgList, finalIndex));
                 }
             }else{
                 ll_img.setVisibility(View.GONE);
